@@ -43,7 +43,7 @@ public class AppIDCenter {
     }
 
     public static int GetSplashRegion(){
-        return 0;
+        return Integer.parseInt(SplashRegion);
     }
     public interface ADInitResult {
         void result(boolean res);

@@ -126,6 +126,7 @@ public class UMeng
                     if (DelayMax <= 0)
                     {
                         isLocalData = true;
+                        isDelayUpdate = true;
                         mHandler.removeCallbacks(runnable);
                         if (pr != null)
                         {

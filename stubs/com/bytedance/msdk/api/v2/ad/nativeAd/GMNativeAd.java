@@ -1,0 +1,76 @@
+// Stand-in for the GroMore ad SDK (com.bytedance.msdk), which is not served: a native express (template) ad.
+// Its view is a solid-colour placeholder of the requested width (dp) and, when the height is 0, a 320 x 100 shape; it
+// reports its show the first time it is on screen. The stand-in has no close (dislike) button, so the dislike callback
+// is never called.
+package com.bytedance.msdk.api.v2.ad.nativeAd;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bytedance.msdk.api.GMAdEcpmInfo;
+import com.bytedance.msdk.api.v2.GMDislikeCallback;
+
+public class GMNativeAd
+{
+    private final View view;
+    private final int width;
+    private final int height;
+    private GMNativeExpressAdListener listener;
+    private GMAdEcpmInfo showEcpm;
+
+    GMNativeAd(Activity activity, final String adUnitId, int width, int height)
+    {
+        this.width = width;
+        this.height = height > 0 ? height : width * 100 / 320;
+        float density = activity.getResources().getDisplayMetrics().density;
+        view = new FrameLayout(activity);
+        view.setBackgroundColor(Color.LTGRAY);
+        view.setMinimumWidth((int) (this.width * density));
+        view.setMinimumHeight((int) (this.height * density));
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+        {
+            @Override
+            public void onViewAttachedToWindow(View v)
+            {
+                v.removeOnAttachStateChangeListener(this);
+                showEcpm = new GMAdEcpmInfo(adUnitId);
+                listener.onAdShow();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v)
+            {
+            }
+        });
+    }
+
+    public void setNativeAdListener(GMNativeExpressAdListener listener)
+    {
+        this.listener = listener;
+    }
+
+    public void setDislikeCallback(Activity activity, GMDislikeCallback callback)
+    {
+    }
+
+    public View getExpressView()
+    {
+        return view;
+    }
+
+    public void render()
+    {
+        listener.onRenderSuccess(width, height);
+    }
+
+    public GMAdEcpmInfo getShowEcpm()
+    {
+        return showEcpm;
+    }
+
+    public void destroy()
+    {
+    }
+}
