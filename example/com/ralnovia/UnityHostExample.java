@@ -45,11 +45,12 @@ public class UnityHostExample
         }
     }
 
-    /** Makes one call as Unity does: by class and method name, with string arguments. */
+    /** Makes one call as Unity does: by class and method name, with string arguments (the last one may hold ':'). */
     public static Object call(Activity activity, String call) throws Exception
     {
-        String[] parts = call.split(":", -1);
-        String name = parts[0];
+        int colon = call.indexOf(':');
+        String name = colon < 0 ? call : call.substring(0, colon);
+        String rest = colon < 0 ? null : call.substring(colon + 1);
         Class<?> type = GameController.class;
         if (name.contains("."))
         {
@@ -72,12 +73,13 @@ public class UnityHostExample
             {
                 if (!Context.class.isAssignableFrom(p)) strings++;
             }
-            if (!m.getName().equals(name) || strings != parts.length - 1)
+            String[] parts = rest == null || strings == 0 ? new String[0] : rest.split(":", strings);
+            if (!m.getName().equals(name) || strings != parts.length || (rest != null && strings == 0))
             {
                 continue;
             }
             Object[] args = new Object[params.length];
-            for (int i = 0, a = 1; i < params.length; i++)
+            for (int i = 0, a = 0; i < params.length; i++)
             {
                 if (Context.class.isAssignableFrom(params[i])) args[i] = activity;
                 else if (params[i] == boolean.class) args[i] = Boolean.parseBoolean(parts[a++]);
@@ -100,8 +102,8 @@ public class UnityHostExample
         Activity activity = start();
         for (String call : System.getProperty("calls", "Init:Game").split(","))
         {
-            Object result = call(activity, call.trim());
-            System.out.println("call " + call.trim() + " -> " + result);
+            System.out.println("call " + call.trim());
+            System.out.println("  -> " + call(activity, call.trim()));
             frames(5000);
         }
     }

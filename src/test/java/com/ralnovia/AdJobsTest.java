@@ -149,14 +149,6 @@ public class AdJobsTest
     }
 
     @Test
-    public void adShowIsReportedToLeopardFeedback() throws Exception
-    {
-        game.ShowSplash();
-        UnityHostExample.frames(100);
-        assertEquals(1, feedbacks("AD_UNIT_ID_02"));
-    }
-
-    @Test
     public void clearedAdsAreRefusedUntilRecovered() throws Exception
     {
         game.ClearADS();

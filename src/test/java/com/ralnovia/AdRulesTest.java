@@ -8,17 +8,11 @@ import com.ralnovia.mbad.MBFV;
 import com.ralnovia.mbad.MBV;
 import com.unity3d.player.UnityPlayer;
 
-import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,32 +24,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Full video / icon ad (job 17) and the rules the ad jobs rest on, with a remote config that turns on video, full video,
- * interstitial and native for channel xiaomi (full video has no built-in config). Ad unit ids are "unit-" + type.
+ * Full video / icon ad (job 17) and the rules the ad jobs rest on, with the example's remote config
+ * (example/remote-config.json), which turns every ad on for channel xiaomi (full video has no built-in config).
+ * Ad unit ids are "unit-" + type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest
 {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private final GameController game = new GameController();
     private final AdController ads = AdController.getInstance();
 
     @Before
     public void start() throws Exception
     {
-        JSONObject ad = new JSONObject();
-        JSONObject config = new JSONObject();
-        for (String type : new String[] {"video", "fullvideo", "inter", "native"})
-        {
-            ad.put("tt_" + type, new JSONObject().put("app_id", "5001121").put("gm", "unit-" + type).put("on", "1"));
-            config.put(type + "_channel", "{\"xiaomi\":{\"tt\":\"1\"}}");
-        }
-        config.put("ad", ad.toString());
-        File file = folder.newFile("umeng.json");
-        Files.write(file.toPath(), config.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("umeng.remote.config", file.getAbsolutePath());
-
+        System.setProperty("umeng.remote.config", "example/remote-config.json");
         UnityHostExample.start();
         game.Init("Game");
         game.InitUmeng();

@@ -1,10 +1,12 @@
 package com.ralnovia;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Process;
 
 import com.ralnovia.ctr.GameController;
+import com.tapsdk.bootstrap.TapBootstrap;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -20,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Store builds (OPPO: ".nearme.gamecenter", vivo: ".vivo" in the package) go through their store SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +91,15 @@ public class StoreTest
         // no local identity dialog: both answers came from the store SDKs
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("[Game.onShowAlert(0), Game.onShowAlert(0)]", UnityPlayer.messages.toString());
+    }
+
+    @Test
+    public void tapTapBuildStartsTapSdk() throws Exception
+    {
+        Activity activity = UnityHostExample.start();
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", "taptap");
+        game.InitUmeng();
+        assertEquals("YOUR_TAPTAP_CLIENT_ID", TapBootstrap.clientId);
     }
 }

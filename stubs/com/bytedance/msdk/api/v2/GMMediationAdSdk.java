@@ -1,8 +1,12 @@
 // Stand-in for the GroMore ad SDK (com.bytedance.msdk), which is not served: the SDK entry point.
-// initialize starts it with an app id; until then (or without an app id) every ad load fails.
+// initialize starts it with an app id; until then (or without an app id) every ad load fails. Ads that show in the
+// game's views are solid-colour placeholders.
 package com.bytedance.msdk.api.v2;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.bytedance.msdk.api.AdError;
 
@@ -27,5 +31,27 @@ public class GMMediationAdSdk
             return new AdError("no ad unit id");
         }
         return null;
+    }
+
+    /** The stand-in's ad view: a placeholder of one solid colour that runs onShow the first time it is on screen. */
+    public static View placeholder(Activity activity, int color, final Runnable onShow)
+    {
+        View view = new FrameLayout(activity);
+        view.setBackgroundColor(color);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+        {
+            @Override
+            public void onViewAttachedToWindow(View v)
+            {
+                v.removeOnAttachStateChangeListener(this);
+                onShow.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v)
+            {
+            }
+        });
+        return view;
     }
 }

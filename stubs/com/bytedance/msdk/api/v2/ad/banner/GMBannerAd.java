@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
@@ -45,25 +44,12 @@ public class GMBannerAd
                 return;
             }
             float density = activity.getResources().getDisplayMetrics().density;
-            view = new FrameLayout(activity);
-            view.setBackgroundColor(Color.LTGRAY);
+            view = GMMediationAdSdk.placeholder(activity, Color.rgb(70, 130, 180), () -> {
+                showEcpm = new GMAdEcpmInfo(adUnitId);
+                listener.onAdShow();
+            });
             view.setMinimumWidth((int) (slot.getImageAdWidth() * density));
             view.setMinimumHeight((int) (slot.getImageAdHeight() * density));
-            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
-            {
-                @Override
-                public void onViewAttachedToWindow(View v)
-                {
-                    v.removeOnAttachStateChangeListener(this);
-                    showEcpm = new GMAdEcpmInfo(adUnitId);
-                    listener.onAdShow();
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v)
-                {
-                }
-            });
             callback.onAdLoaded();
         });
     }

@@ -7,10 +7,10 @@ package com.bytedance.msdk.api.v2.ad.nativeAd;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 
 public class GMNativeAd
 {
@@ -25,25 +25,12 @@ public class GMNativeAd
         this.width = width;
         this.height = height > 0 ? height : width * 100 / 320;
         float density = activity.getResources().getDisplayMetrics().density;
-        view = new FrameLayout(activity);
-        view.setBackgroundColor(Color.LTGRAY);
+        view = GMMediationAdSdk.placeholder(activity, Color.rgb(46, 139, 87), () -> {
+            showEcpm = new GMAdEcpmInfo(adUnitId);
+            listener.onAdShow();
+        });
         view.setMinimumWidth((int) (this.width * density));
         view.setMinimumHeight((int) (this.height * density));
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
-        {
-            @Override
-            public void onViewAttachedToWindow(View v)
-            {
-                v.removeOnAttachStateChangeListener(this);
-                showEcpm = new GMAdEcpmInfo(adUnitId);
-                listener.onAdShow();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v)
-            {
-            }
-        });
     }
 
     public void setNativeAdListener(GMNativeExpressAdListener listener)

@@ -52,23 +52,10 @@ public class GMSplashAd
 
     public void showAd(ViewGroup container)
     {
-        View view = new View(activity);
-        view.setBackgroundColor(Color.LTGRAY);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
-        {
-            @Override
-            public void onViewAttachedToWindow(View v)
-            {
-                v.removeOnAttachStateChangeListener(this);
-                showEcpm = new GMAdEcpmInfo(adUnitId);
-                listener.onAdShow();
-                handler.postDelayed(listener::onAdDismiss, 3000);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v)
-            {
-            }
+        View view = GMMediationAdSdk.placeholder(activity, Color.rgb(255, 140, 0), () -> {
+            showEcpm = new GMAdEcpmInfo(adUnitId);
+            listener.onAdShow();
+            handler.postDelayed(listener::onAdDismiss, 3000);
         });
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
