@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.ralnovia.ctr.GameController;
 import com.unity3d.player.UnityPlayer;
@@ -95,17 +96,37 @@ public class AdJobsTest
         assertEquals(Arrays.asList("portrait", "show", "close"), sent("onChangeSplashState"));
     }
 
+    /** Presses the ad's own close button, as the player would. */
+    private static void pressClose(View view)
+    {
+        if (view instanceof Button && "Close".contentEquals(((Button) view).getText()))
+        {
+            view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            pressClose(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     @Test
-    public void bannerReportsItsHeightAndHideRemovesIt() throws Exception
+    public void bannerReportsItsHeightAndHideOrCloseRemovesIt() throws Exception
     {
         View root = host.getWindow().getDecorView();
         int before = views(root);
         game.ShowBanner();
         UnityHostExample.frames(100);
         assertEquals(Arrays.asList(bannerHeight()), sent("onChangeBannerState"));
-        assertEquals(before + 1, views(root));
+        assertTrue(views(root) > before);
         game.HideBanner(true);
         UnityHostExample.frames(100);
+        assertEquals(before, views(root));
+        game.ShowBanner();
+        UnityHostExample.frames(100);
+        pressClose(root);
+        UnityHostExample.frames(100);
+        game.HideBanner(true); // no reload after this test
+        assertEquals(Arrays.asList(bannerHeight(), bannerHeight(), "0"), sent("onChangeBannerState"));
         assertEquals(before, views(root));
     }
 
@@ -121,7 +142,7 @@ public class AdJobsTest
     }
 
     @Test
-    public void nativeShowsOnLoadAndCloseHidesIt() throws Exception
+    public void nativeShowsOnLoadCloseNativeHidesItAndItsCloseRemovesIt() throws Exception
     {
         game.InitNative();
         UnityHostExample.frames(100);
@@ -134,6 +155,10 @@ public class AdJobsTest
         game.ShowNative();
         UnityHostExample.frames(100);
         assertEquals(View.VISIBLE, ad.getVisibility());
+        pressClose(ad);
+        UnityHostExample.frames(100);
+        assertEquals(Arrays.asList("show", "close"), sent("onChangeNativeState"));
+        assertEquals(null, ad.getParent());
     }
 
     @Test

@@ -5,7 +5,9 @@ package com.bytedance.msdk.api.v2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.bytedance.msdk.api.AdError;
@@ -33,11 +35,22 @@ public class GMMediationAdSdk
         return null;
     }
 
-    /** The stand-in's ad view: a placeholder of one solid colour that runs onShow the first time it is on screen. */
-    public static View placeholder(Activity activity, int color, final Runnable onShow)
+    /**
+     * The stand-in's ad view: a placeholder of one solid colour that runs onShow the first time it is on screen, with
+     * a close button that runs onClose where the ad has one.
+     */
+    public static View placeholder(Activity activity, int color, final Runnable onShow, final Runnable onClose)
     {
-        View view = new FrameLayout(activity);
+        FrameLayout view = new FrameLayout(activity);
         view.setBackgroundColor(color);
+        if (onClose != null)
+        {
+            Button close = new Button(activity);
+            close.setText("Close");
+            close.setOnClickListener(v -> onClose.run());
+            view.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        }
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
         {
             @Override

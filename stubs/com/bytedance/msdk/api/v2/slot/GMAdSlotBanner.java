@@ -1,16 +1,23 @@
 // Stand-in for the GroMore ad SDK (com.bytedance.msdk), which is not served: the request settings of a banner.
-// The placeholder takes the image size (dp); the other settings are accepted and not used.
+// The placeholder takes the image size (dp) and the close button; the other settings are accepted and not used.
 package com.bytedance.msdk.api.v2.slot;
 
 public class GMAdSlotBanner
 {
     private final int width;
     private final int height;
+    private final boolean allowShowCloseBtn;
 
-    private GMAdSlotBanner(int width, int height)
+    private GMAdSlotBanner(int width, int height, boolean allowShowCloseBtn)
     {
         this.width = width;
         this.height = height;
+        this.allowShowCloseBtn = allowShowCloseBtn;
+    }
+
+    public boolean isAllowShowCloseBtn()
+    {
+        return allowShowCloseBtn;
     }
 
     public int getImageAdWidth()
@@ -27,10 +34,15 @@ public class GMAdSlotBanner
     {
         private int width;
         private int height;
+        private boolean allowShowCloseBtn;
 
         public Builder setBannerSize(int size) { return this; }
 
-        public Builder setAllowShowCloseBtn(boolean allow) { return this; }
+        public Builder setAllowShowCloseBtn(boolean allow)
+        {
+            allowShowCloseBtn = allow;
+            return this;
+        }
 
         public Builder setMuted(boolean muted) { return this; }
 
@@ -45,7 +57,7 @@ public class GMAdSlotBanner
 
         public GMAdSlotBanner build()
         {
-            return new GMAdSlotBanner(width, height);
+            return new GMAdSlotBanner(width, height, allowShowCloseBtn);
         }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the GroMore ad SDK (com.bytedance.msdk), which is not served: a banner ad.
 // A load succeeds when the SDK was started and the ad unit id is set, and reports on the main thread. The ad is a
-// solid-colour placeholder of the requested size that reports its show the first time it is on screen.
+// solid-colour placeholder of the requested size that reports its show the first time it is on screen; its close
+// button, where the request allows one, closes the ad.
 package com.bytedance.msdk.api.v2.ad.banner;
 
 import android.app.Activity;
@@ -47,7 +48,7 @@ public class GMBannerAd
             view = GMMediationAdSdk.placeholder(activity, Color.rgb(70, 130, 180), () -> {
                 showEcpm = new GMAdEcpmInfo(adUnitId);
                 listener.onAdShow();
-            });
+            }, slot.isAllowShowCloseBtn() ? () -> listener.onAdClosed() : null);
             view.setMinimumWidth((int) (slot.getImageAdWidth() * density));
             view.setMinimumHeight((int) (slot.getImageAdHeight() * density));
             callback.onAdLoaded();

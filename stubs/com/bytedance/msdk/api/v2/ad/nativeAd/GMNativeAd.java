@@ -1,7 +1,7 @@
 // Stand-in for the GroMore ad SDK (com.bytedance.msdk), which is not served: a native express (template) ad.
 // Its view is a solid-colour placeholder of the requested width (dp) and, when the height is 0, a 320 x 100 shape; it
-// reports its show the first time it is on screen. The stand-in has no close (dislike) button, so the dislike callback
-// is never called.
+// reports its show the first time it is on screen. Its close button is the player's dislike: it calls the dislike
+// callback.
 package com.bytedance.msdk.api.v2.ad.nativeAd;
 
 import android.app.Activity;
@@ -19,6 +19,7 @@ public class GMNativeAd
     private final int height;
     private GMNativeExpressAdListener listener;
     private GMAdEcpmInfo showEcpm;
+    private GMDislikeCallback dislike;
 
     GMNativeAd(Activity activity, final String adUnitId, int width, int height)
     {
@@ -28,7 +29,7 @@ public class GMNativeAd
         view = GMMediationAdSdk.placeholder(activity, Color.rgb(46, 139, 87), () -> {
             showEcpm = new GMAdEcpmInfo(adUnitId);
             listener.onAdShow();
-        });
+        }, () -> dislike.onSelected(0, "close"));
         view.setMinimumWidth((int) (this.width * density));
         view.setMinimumHeight((int) (this.height * density));
     }
@@ -40,6 +41,7 @@ public class GMNativeAd
 
     public void setDislikeCallback(Activity activity, GMDislikeCallback callback)
     {
+        dislike = callback;
     }
 
     public View getExpressView()

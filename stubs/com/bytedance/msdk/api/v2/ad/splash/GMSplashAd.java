@@ -56,7 +56,7 @@ public class GMSplashAd
             showEcpm = new GMAdEcpmInfo(adUnitId);
             listener.onAdShow();
             handler.postDelayed(listener::onAdDismiss, 3000);
-        });
+        }, null);
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
