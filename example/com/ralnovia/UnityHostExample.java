@@ -1,7 +1,9 @@
 package com.ralnovia;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ralnovia.ctr.GameController;
@@ -11,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -23,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dcalls in order, e.g. -Dcalls="Init:Game,InitUmeng,GetAdData,ShowBanner". A call is a GameController method, or
  * Class.method of com.ralnovia.ctr or com.ralnovia.mbad (through getInstance() where the class has one), with its
  * arguments after ':'. Between calls the main looper runs for five seconds of frames, as Unity's would. Each return
- * value is printed, and UnityPlayer prints each message sent to the game.
+ * value is printed, and UnityPlayer prints each message sent to the game; so is a new toast, started activity or dialog.
  * Run: mvn -q test -Dtest=UnityHostExample -Dcalls="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,15 +100,42 @@ public class UnityHostExample
         throw new NoSuchMethodException(call);
     }
 
+    /** Prints what the player now sees besides the game: a new toast, a started activity, a new dialog. */
+    private static void screen(Activity activity, Object[] last)
+    {
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != last[0])
+        {
+            System.out.println("  toast: " + toast);
+        }
+        last[0] = toast;
+        for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; )
+        {
+            System.out.println("  started: " + i.toUri(0));
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog != last[1] && dialog.isShowing())
+        {
+            System.out.println("  dialog: " + shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getMessage());
+        }
+        last[1] = dialog;
+        if (activity.isFinishing())
+        {
+            System.out.println("  the activity is finishing");
+        }
+    }
+
     @Test
     public void run() throws Exception
     {
         Activity activity = start();
+        Object[] last = new Object[2];
         for (String call : System.getProperty("calls", "Init:Game").split(","))
         {
             System.out.println("call " + call.trim());
             System.out.println("  -> " + call(activity, call.trim()));
             frames(5000);
+            screen(activity, last);
         }
     }
 }
