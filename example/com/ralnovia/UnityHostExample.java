@@ -44,7 +44,7 @@ public class UnityHostExample
     {
         for (long t = 0; t < millis; t += 20)
         {
-            Thread.sleep(1);
+            Thread.sleep(4);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
