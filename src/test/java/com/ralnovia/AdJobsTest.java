@@ -39,6 +39,12 @@ public class AdJobsTest
         {
             host = activity;
         }
+        loadAdConfig(game);
+    }
+
+    /** Init, InitUmeng and GetAdData as the game makes them at start, then a clean message list. */
+    static void loadAdConfig(GameController game) throws Exception
+    {
         game.Init("Game");
         game.InitUmeng();
         UnityHostExample.frames(3000);

@@ -6,7 +6,6 @@ import com.ralnovia.ctr.AdController;
 import com.ralnovia.ctr.GameController;
 import com.ralnovia.mbad.MBFV;
 import com.ralnovia.mbad.MBV;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,12 +38,7 @@ public class AdRulesTest
     {
         System.setProperty("umeng.remote.config", "example/remote-config.json");
         UnityHostExample.start();
-        game.Init("Game");
-        game.InitUmeng();
-        UnityHostExample.frames(3000);
-        game.GetAdData();
-        UnityHostExample.frames(20);
-        UnityPlayer.messages.clear();
+        AdJobsTest.loadAdConfig(game);
     }
 
     /** Records each video event by name. */
