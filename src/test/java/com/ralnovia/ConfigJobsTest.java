@@ -8,8 +8,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** InitUmeng, GetUmengParas, GetAdData / RetryAdData and GetSplashRegion on a remote config that UMeng's server sends. */
@@ -48,6 +50,8 @@ public class ConfigJobsTest
         assertEquals(ad, game.GetUmengParas("ad"));
         assertEquals("{\"on\":\"1\"}", game.GetUmengParas("pay"));
         assertEquals("", game.GetUmengParas("banner_extra"));
+        // UMeng's SDK toasts its own init failure when its companion package asms is missing
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
