@@ -1,11 +1,17 @@
 package com.ralnovia;
 
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
 import com.ralnovia.adb.MV;
 import com.ralnovia.adb.MVL;
 import com.ralnovia.ctr.AdController;
 import com.ralnovia.ctr.GameController;
+import com.ralnovia.mbad.MBB;
 import com.ralnovia.mbad.MBFV;
+import com.ralnovia.mbad.MBN;
 import com.ralnovia.mbad.MBV;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,7 +168,45 @@ public class AdRulesTest
     }
 
     @Test
-    public void fullVideoShowsOnlyWhenReadyAndStaysLoadedAfterClose() throws Exception
+    public void adaptersCalledBeforeAnyAdExistsStartALoad() throws Exception
+    {
+        MBV video = new MBV();
+        video.SetID("5001121", "unit-video", "");
+        video.checkload();
+        UnityHostExample.frames(100);
+        assertTrue(video.isReady());
+        video.destroy();
+        video.reload();
+        UnityHostExample.frames(100);
+        assertTrue(video.isReady());
+        MBN ad = new MBN();
+        ad.SetID("5001121", "unit-native", "");
+        assertFalse(ad.isReady());
+        UnityHostExample.frames(100);
+        assertTrue(ad.isReady());
+        ad.destroy();
+    }
+
+    @Test
+    public void bannerMovesWhenAttachedAndLoadsAgainAfterDestroy() throws Exception
+    {
+        FrameLayout layout = new FrameLayout(UnityPlayer.currentActivity);
+        UnityPlayer.currentActivity.addContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+        MBB banner = new MBB();
+        banner.SetID("5001121", "unit-banner");
+        banner.Load(layout);
+        UnityHostExample.frames(100);
+        banner.SetMargins(0, 0, 0, 10);
+        assertEquals(1, layout.getChildCount());
+        banner.destroy();
+        banner.Load(layout);
+        UnityHostExample.frames(100);
+        assertEquals(1, layout.getChildCount());
+        banner.destroy();
+    }
+
+    @Test
+    public void fullVideoShowsOnlyWhenReadyAndLoadsAnotherAfterClose() throws Exception
     {
         List<String> events = new ArrayList<String>();
         MBFV video = new MBFV();
@@ -173,6 +217,8 @@ public class AdRulesTest
         UnityHostExample.frames(100);
         video.show();
         UnityHostExample.frames(3000);
+        assertFalse(video.isReady()); // the closed ad is used up: a new one loads
+        UnityHostExample.frames(100);
         assertTrue(video.isReady());
         video.show();
         UnityHostExample.frames(100);

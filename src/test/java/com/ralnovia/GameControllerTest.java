@@ -107,5 +107,12 @@ public class GameControllerTest
         assertEquals("Ralnovia Game", MBS.getAppName(activity));
         assertEquals("Ralnovia Game", MBI.getAppName(activity));
         assertEquals("Ralnovia Game", MBN.getAppName(activity));
+        // a label written in the manifest as text, not as a resource
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.labelRes = 0;
+        assertEquals("app", MBB.getAppName(activity));
+        assertEquals("app", MBS.getAppName(activity));
+        assertEquals("app", MBI.getAppName(activity));
+        assertEquals("app", MBN.getAppName(activity));
     }
 }

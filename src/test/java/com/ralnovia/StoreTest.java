@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Process;
 
+import com.nearme.game.sdk.GameCenterSDK;
 import com.ralnovia.ctr.GameController;
 import com.tapsdk.bootstrap.TapBootstrap;
 import com.unity3d.player.UnityPlayer;
@@ -88,9 +89,14 @@ public class StoreTest
             game.ShowAlert("");
             UnityHostExample.frames(20);
         }
-        // no local identity dialog: both answers came from the store SDKs
+        GameCenterSDK.verifiedInfoFailureCode = 1004; // a failure such as no network
+        startStoreBuild("com.ralnovia.game.nearme.gamecenter");
+        game.ShowAlert("");
+        UnityHostExample.frames(20);
+        GameCenterSDK.verifiedInfoFailureCode = 1013;
+        // no local identity dialog: the answers came from the store SDKs
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("[Game.onShowAlert(0), Game.onShowAlert(0)]", UnityPlayer.messages.toString());
+        assertEquals("[Game.onShowAlert(0), Game.onShowAlert(0), Game.onShowAlert(0)]", UnityPlayer.messages.toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for OPPO's game center SDK (com.nearme.game.sdk), which is not served. Store sign-in is not rebuilt:
-// exit shows a two-button dialog, and the real-name check answers as for a player who has not verified (code 1013).
+// exit shows a two-button dialog, and the real-name check answers as for a player who has not verified (code 1013),
+// or fails with the code a run sets in verifiedInfoFailureCode.
 package com.nearme.game.sdk;
 
 import android.app.Activity;
@@ -41,7 +42,9 @@ public class GameCenterSDK {
         });
     }
 
+    public static int verifiedInfoFailureCode = 1013;
+
     public void doGetVerifiedInfo(ApiCallback callback) {
-        callback.onFailure("player has not verified", 1013);
+        callback.onFailure("player has not verified", verifiedInfoFailureCode);
     }
 }

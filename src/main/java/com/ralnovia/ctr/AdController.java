@@ -157,11 +157,11 @@ public class AdController
                 }
 
                 // Any failure here, such as an app without metadata, is swallowed and leaves the
-                // previous channel and version in place.
+                // previous channel and version in place; so does metadata without a channel.
                 try
                 {
                     ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-                    UMChannel = appInfo.metaData.getString("UMENG_CHANNEL");
+                    UMChannel = appInfo.metaData.getString("UMENG_CHANNEL", UMChannel);
 
                     PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
                     AppVersion = info.versionName;

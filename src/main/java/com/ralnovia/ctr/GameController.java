@@ -67,8 +67,8 @@ public class GameController {
             ApplicationInfo appInfo = a.getPackageManager()
                     .getApplicationInfo(a.getPackageName(),
                             PackageManager.GET_META_DATA);
-            // Returns null when the key is absent, and the log call below may then throw.
-            channelcode = appInfo.metaData.getString("UMENG_CHANNEL");
+            // Keeps "" when the key is absent, so the log call below gets a message.
+            channelcode = appInfo.metaData.getString("UMENG_CHANNEL", channelcode);
             Log.i("unity",channelcode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -113,9 +113,9 @@ public class GameController {
             ApplicationInfo appInfo = a.getPackageManager()
                     .getApplicationInfo(a.getPackageName(),
                             PackageManager.GET_META_DATA);
-            channelcode = appInfo.metaData.getString("WX_APPID");
+            channelcode = appInfo.metaData.getString("WX_APPID", channelcode);
             // Strips the "ID" text so a purely numeric id can be stored as a string in the
-            // manifest; null metadata here escapes the catch.
+            // manifest; null metadata here escapes the catch, an absent key gives "".
             channelcode = channelcode.replace("ID", "");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -137,14 +137,14 @@ public class MarketCenter {
 
             @Override
             public void onFailure(String s, int i) {
-               // Only these two failure codes report; for any other code the callback is never
-               // called.
+               // Only code 1012 passes; 1013 and any other failure, such as a network error,
+               // report "0".
                if(i==1012){
                   if(cb!=null){
                      cb.result("1");
                   }
                }
-               else if(i==1013){
+               else{
                   if(cb!=null){
                      cb.result("0");
                   }

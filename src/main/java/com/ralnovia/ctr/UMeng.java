@@ -164,12 +164,12 @@ public class UMeng
              */
             String channel = "";
             String packageName = "";
-            // If the metadata or channel lookup throws, both stay "" and the branches below take
-            // their default case.
+            // If the metadata or channel lookup throws, the channel stays "" and the alert
+            // branch below takes its default case.
             try
             {
-                channel = UnityPlayer.currentActivity.getPackageManager().getApplicationInfo(UnityPlayer.currentActivity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
                 packageName = UnityPlayer.currentActivity.getPackageName();
+                channel = UnityPlayer.currentActivity.getPackageManager().getApplicationInfo(UnityPlayer.currentActivity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
             }
             catch (Exception ignored)
             {
@@ -242,7 +242,6 @@ public class UMeng
             @Override
             public void run()
             {
-                changeTimer = null;
                 startTimer();
             }
         };

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -187,8 +188,8 @@ public class MBB extends MB
     }
 
     /**
-     * Cancels the pending reload first, so a destroyed banner does not come back on its own. The
-     * view teardown is posted to the UI thread.
+     * Cancels the pending reload first, so a destroyed banner does not come back on its own, and
+     * returns to idle so a later Load starts again. The view teardown is posted to the UI thread.
      */
     @Override
     public void destroy()
@@ -198,6 +199,7 @@ public class MBB extends MB
             changeTimer.cancel();
             changeTimer = null;
         }
+        state = 0;
         activity.runOnUiThread(new Runnable()
         {
             @Override
@@ -340,8 +342,8 @@ public class MBB extends MB
                     return;
                 }
                 myView.setLayoutParams(params);
-                // Adds the view each time it is called; the caller must not attach the same view
-                // twice.
+                // Detaches the view first, so a call after the banner is attached moves it.
+                layout.removeView(myView);
                 layout.addView(myView);
                 if (!isHide)
                 {
@@ -370,6 +372,7 @@ public class MBB extends MB
                     return;
                 }
                 myView.setLayoutParams(params);
+                layout.removeView(myView);
                 layout.addView(myView);
             }
         });
@@ -429,7 +432,7 @@ public class MBB extends MB
     }
 
     /**
-     * Returns "app" when the package cannot be found.
+     * Returns "app" when the package cannot be found or its label is not a resource.
      */
     public static String getAppName(Context context)
     {
@@ -440,7 +443,7 @@ public class MBB extends MB
             int labelRes = packageInfo.applicationInfo.labelRes;
             return context.getResources().getString(labelRes);
         }
-        catch (PackageManager.NameNotFoundException e)
+        catch (PackageManager.NameNotFoundException | Resources.NotFoundException e)
         {
             e.printStackTrace();
         }

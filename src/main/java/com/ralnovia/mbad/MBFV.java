@@ -80,9 +80,10 @@ public class MBFV extends MV {
 
                                         @Override
                                         public void onFullVideoAdClosed() {
-                                            // Clearing the flag here keeps state at 2, so the same
-                                            // loaded ad may be shown again after closing.
+                                            // A closed ad is used up: state -1 makes the next
+                                            // isReady() or checkload() load a new one.
                                             isShow=false;
+                                            state = -1;
                                             if(listener!=null) {
                                                 listener.OnClose("MBFullVideo:OnClose");
                                             }
@@ -195,7 +196,9 @@ public class MBFV extends MV {
 
     @Override
     public void destroy() {
-        // Only drops the reference; unlike reload(), the SDK object's destroy() is not called.
+        if (mttRewardVideoAd != null) {
+            mttRewardVideoAd.destroy();
+        }
         mttRewardVideoAd=null;
     }
 
@@ -219,6 +222,9 @@ public class MBFV extends MV {
         } else if(state == 1) {
             return false;
         } else if(state == -1) {
+            if (mttRewardVideoAd != null) {
+                mttRewardVideoAd.destroy();
+            }
             mttRewardVideoAd =null;
             Load();
             return false;

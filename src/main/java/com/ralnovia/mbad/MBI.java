@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -208,7 +209,7 @@ public class MBI extends MI {
     }
 
     /**
-     * Returns "app" when the package lookup fails.
+     * Returns "app" when the package lookup fails or the label is not a resource.
      */
     public static String getAppName(Context context) {
         String appName ="app";
@@ -217,7 +218,7 @@ public class MBI extends MI {
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
             appName = context.getResources().getString(labelRes);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
         return appName;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -271,7 +272,7 @@ public class MBN extends MN {
     }
     @Override
     public void reload() {
-        activity.runOnUiThread(new Runnable() {
+        Unity.getInstance().currentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // State reset and teardown run on the UI thread so the view removal and Load()
@@ -348,7 +349,7 @@ public class MBN extends MN {
     }
 
     /**
-     * Returns "app" when the package lookup fails.
+     * Returns "app" when the package lookup fails or the label is not a resource.
      */
     public static String getAppName(Context context) {
         String appName ="app";
@@ -357,7 +358,7 @@ public class MBN extends MN {
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
             appName = context.getResources().getString(labelRes);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
         return appName;

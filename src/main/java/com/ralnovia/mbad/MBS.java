@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -213,7 +214,8 @@ public class MBS extends MS{
 		top = Top;
 	}
 	/**
-	 * Returns the application label. It falls back to "app" only when the package lookup fails.
+	 * Returns the application label. It falls back to "app" when the package lookup fails or the
+	 * label is not a resource.
 	 */
 	public static String getAppName(Context context) {
 		try {
@@ -221,7 +223,7 @@ public class MBS extends MS{
 			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 			int labelRes = packageInfo.applicationInfo.labelRes;
 			return context.getResources().getString(labelRes);
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
 			e.printStackTrace();
 			return "app";
 		}

@@ -67,8 +67,10 @@ public class MBV extends MV {
 						@Override
 						public void onRewardedAdClosed() {//视频广告关闭
 							// On close, the caller gets "1" if the reward was verified and "0"
-							// otherwise. The flag is then reset and a reload is requested.
+							// otherwise. The flag is then reset and a reload is requested; the
+							// used ad is marked failed, so isReady or checkload loads a new one.
 							isShow = false;
+							state = -1;
 							if(listener!=null){
 								if(isReward){
 									listener.OnComplete("1");
@@ -182,6 +184,8 @@ public class MBV extends MV {
 
 	@Override
 	public void destroy() {
+		if (mRewardVideoAd != null)
+			mRewardVideoAd.destroy();
 		mRewardVideoAd = null;
 	}
 
@@ -235,7 +239,8 @@ public class MBV extends MV {
 	@Override
 	public void reload() {
 		state = 0;
-		mRewardVideoAd.destroy();
+		if (mRewardVideoAd != null)
+			mRewardVideoAd.destroy();
 		mRewardVideoAd = null;
 		Load();
 	}
@@ -247,7 +252,8 @@ public class MBV extends MV {
 	public void checkload() {
 		if(state==0 || state==-1 )
 		{
-			mRewardVideoAd.destroy();
+			if (mRewardVideoAd != null)
+				mRewardVideoAd.destroy();
 			mRewardVideoAd = null;
 			Load();
 		}
