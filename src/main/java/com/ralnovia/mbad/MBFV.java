@@ -65,7 +65,7 @@ public class MBFV extends MV {
                                             }
                                             // Reports the shown ad's network data; nothing is sent
                                             // if the SDK has no show eCPM yet.
-                                            feedaback();
+                                            feedback();
                                         }
 
                                         @Override
@@ -261,7 +261,7 @@ public class MBFV extends MV {
             Load();
         }
     }
-    public void feedaback()
+    public void feedback()
     {
         FeedbackProperty property=new FeedbackProperty();
         property.setAdUnitId(videoID);

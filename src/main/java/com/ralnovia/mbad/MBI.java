@@ -46,7 +46,7 @@ public class MBI extends MI {
         } else {
             state = 1;
             // The activity is stored once per load and reused by all later callbacks and
-            // feedaback().
+            // feedback().
             activity = Unity.getInstance().currentActivity();
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -75,7 +75,7 @@ public class MBI extends MI {
                         public void onInterstitialFullShow() {
                             // State 3 blocks Load() until the ad closes or fails to show.
                             state=3;
-                            feedaback();
+                            feedback();
 
                         }
 
@@ -223,7 +223,7 @@ public class MBI extends MI {
         }
         return appName;
     }
-    public void feedaback()
+    public void feedback()
     {
         FeedbackProperty property=new FeedbackProperty();
         property.setAdUnitId(InterstitialID);

@@ -86,7 +86,7 @@ public class MBS extends MS{
 						@Override
 						public void onAdShow() {//开屏广告展示
 							listener.OnShow("MBSplash:OnShow");
-							feedaback();
+							feedback();
 						}
 						@Override
 						public void onAdShowFail(AdError adError) {
@@ -271,7 +271,7 @@ public class MBS extends MS{
 	 * Sends show and price data only when the SDK exposes ecpm info for the shown ad. Otherwise
 	 * nothing is sent.
 	 */
-	public void feedaback()
+	public void feedback()
 	{
 		FeedbackProperty p = new FeedbackProperty();
 		p.setAdUnitId(splashID);

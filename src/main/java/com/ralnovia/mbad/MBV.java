@@ -57,7 +57,7 @@ public class MBV extends MV {
 							isShow = true;
 							if(listener!=null)
 								listener.OnShow("MBVideo:OnShow");
-							feedaback();
+							feedback();
 						}
 
 						@Override
@@ -258,7 +258,7 @@ public class MBV extends MV {
 			Load();
 		}
 	}
-	public void feedaback()
+	public void feedback()
 	{
 		FeedbackProperty p = new FeedbackProperty();
 		p.setAdUnitId(videoID);
