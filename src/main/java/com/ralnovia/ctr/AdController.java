@@ -277,7 +277,7 @@ public class AdController
     {
         // "0" or an empty value means no ad-level ids, and the existing myIDs entries are kept as
         // they are.
-        if (ad == null || ad == "" || ad == null || ad.equals("0") || ad.equals(""))
+        if (ad == null || ad == "" || ad.equals("0") || ad.equals(""))
         {
             return false;
         }
@@ -1164,10 +1164,21 @@ public class AdController
      * Any nonzero weight, including a negative one, selects "tt". For example, -1 gives "tt" and 0
      * gives "none".
      */
-    private String setAdTypeSplash(int splashsa)
+    private String setAdTypeSplash(int weight)
+    {
+        String splashtype = "none";
+        if (weight != 0)
+        {
+            splashtype = "tt";
+        }
+
+        return splashtype;
+    }
+
+    private String setAdTypeBanner(int weight)
     {
         String bannertype = "none";
-        if (splashsa != 0)
+        if (weight != 0)
         {
             bannertype = "tt";
         }
@@ -1175,21 +1186,10 @@ public class AdController
         return bannertype;
     }
 
-    private String setAdTypeBanner(int bannersa)
-    {
-        String bannertype = "none";
-        if (bannersa != 0)
-        {
-            bannertype = "tt";
-        }
-
-        return bannertype;
-    }
-
-    private String setAdTypeNative(int nativesa)
+    private String setAdTypeNative(int weight)
     {
         String nativetype = "none";
-        if (nativesa != 0)
+        if (weight != 0)
         {
             nativetype = "tt";
         }
@@ -1288,10 +1288,10 @@ public class AdController
         }
     }
 
-    private void setInterWeight(int sa, String time)
+    private void setInterWeight(int weight, String time)
     {
         // isInterReady reads inter_tt, so a weight of 0 here disables showInter and initInter.
-        inter_tt = sa;
+        inter_tt = weight;
         try
         {
             // Stored as weight and time joined by "|"; for example, weight 1 with time "30" gives
@@ -1303,10 +1303,10 @@ public class AdController
         }
     }
 
-    private void setVideoWeight(int sa, String video_percent,String video_hint,String video_pen,String video_canvas,String video_normal,String video_seq,String video_menu)
+    private void setVideoWeight(int weight, String video_percent,String video_hint,String video_pen,String video_canvas,String video_normal,String video_seq,String video_menu)
     {
         // video_tt gates loadVideo and the id refresh in RetryData.
-        video_tt = sa;
+        video_tt = weight;
 
         try
         {
@@ -1317,9 +1317,9 @@ public class AdController
         }
     }
 
-    private void setFullVideoWeight(int sa, String time)
+    private void setFullVideoWeight(int weight, String time)
     {
-        fullvideo_tt = sa;
+        fullvideo_tt = weight;
         try
         {
             // Same "weight|time" shape as "inter". fullvideo_tt gates loadFullVideo.
@@ -1359,8 +1359,6 @@ public class AdController
             setBannerState(ADSTATE.FAIL, -1);
             return;
         }
-
-        final Activity activity = Unity.getInstance().currentActivity();
 
         // Only one banner exists at a time, so the previous one is destroyed before a new one is
         // created.
@@ -1436,8 +1434,6 @@ public class AdController
             changeTimer.cancel();
             changeTimer = null;
         }
-
-        Activity activity = Unity.getInstance().currentActivity();
 
         changeTimer = new Timer();
         TimerTask timertask = new TimerTask()
@@ -2057,7 +2053,6 @@ public class AdController
         // A fresh interstitial replaces any previous one.
         if (inter_tt > 0)
         {
-            myInter = null;
             myInter = new MBI();
             myInter.SetID(myIDs.get("tt_inter_app_id"), myIDs.get("tt_inter_id"));
             myInter.Load();
