@@ -37,24 +37,22 @@ public class GameController {
     }
 
     public void OpenToast(String str) {
-        final String s = str;
         final Activity a = UnityPlayer.currentActivity;
         // Toasts must be shown on the UI thread, while calls from Unity arrive on another thread.
         a.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(a.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+                Toast.makeText(a.getApplicationContext(), str, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     public void OpenBrowser(String str) {
-        final String s = str;
         final Activity a = UnityPlayer.currentActivity;
         a.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
                 a.startActivity(intent);
             }
         });
@@ -95,32 +93,32 @@ public class GameController {
         Activity a = UnityPlayer.currentActivity;
 
         // Version code 100 is returned only if the package lookup fails.
-        int vName = 100;
+        int vCode = 100;
         try {
             PackageInfo packageInfo = a.getPackageManager().getPackageInfo(a.getPackageName(), 0);
-            vName = packageInfo.versionCode;
+            vCode = packageInfo.versionCode;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return vName;
+        return vCode;
     }
 
     public String GetWXID() {
         Activity a = UnityPlayer.currentActivity;
-        String channelcode = "";
+        String wxid = "";
         try {
             ApplicationInfo appInfo = a.getPackageManager()
                     .getApplicationInfo(a.getPackageName(),
                             PackageManager.GET_META_DATA);
-            channelcode = appInfo.metaData.getString("WX_APPID", channelcode);
+            wxid = appInfo.metaData.getString("WX_APPID", wxid);
             // Strips the "ID" text so a purely numeric id can be stored as a string in the
             // manifest; null metadata here escapes the catch, an absent key gives "".
-            channelcode = channelcode.replace("ID", "");
+            wxid = wxid.replace("ID", "");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return channelcode;
+        return wxid;
     }
 
     public boolean IsInstallApp(String pkgName) {

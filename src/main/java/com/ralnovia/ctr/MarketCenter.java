@@ -136,10 +136,10 @@ public class MarketCenter {
             }
 
             @Override
-            public void onFailure(String s, int i) {
+            public void onFailure(String msg, int code) {
                // Only code 1012 passes; 1013 and any other failure, such as a network error,
                // report "0".
-               if(i==1012){
+               if(code==1012){
                   if(cb!=null){
                      cb.result("1");
                   }
