@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ad jobs (12-20) as Unity calls them, with the built-in config of channel xiaomi (no remote values). */
+/** The ad jobs as Unity calls them, with the built-in config of channel xiaomi (no remote values). */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest
 {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Full video / icon ad (job 17) and the rules the ad jobs rest on, with the example's remote config
+ * Full video / icon ad and the rules the ad jobs rest on, with the example's remote config
  * (example/remote-config.json), which turns every ad on for channel xiaomi (full video has no built-in config).
  * Ad unit ids are "unit-" + type.
  */

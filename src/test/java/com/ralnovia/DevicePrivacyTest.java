@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
 
-/** Jobs 8 and 21: the device id and the privacy dialog. */
+/** The device id and the privacy dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePrivacyTest
 {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18, 22 (local dialog) and 23: player id, ad-show feedback, the identity dialog and its ID check. */
+/** Player id, ad-show feedback, the identity dialog and its ID check. */
 @RunWith(RobolectricTestRunner.class)
 public class LeopardTest
 {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
-/** Jobs 24-26: WeChat login, pay and feedback, and Alipay pay; WeChat is not installed here. */
+/** WeChat login, pay and feedback, and Alipay pay; WeChat is not installed here. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatPayTest
 {
